@@ -1,14 +1,23 @@
 package huyd.poolit;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * PooliTConnection is a Java Connection class that wraps around a
@@ -323,6 +332,186 @@ public class PooliTConnection
     }
 
     /**
+     * Creates a Clob on the driver connection.
+     */
+    public Clob createClob()
+        throws SQLException
+    {
+        checkConnection();
+        return conn.createClob();
+    }
+
+    /**
+     * Creates a Blob on the driver connection.
+     */
+    public Blob createBlob()
+        throws SQLException
+    {
+        checkConnection();
+        return conn.createBlob();
+    }
+
+    /**
+     * Creates an NClob on the driver connection.
+     */
+    public NClob createNClob()
+        throws SQLException
+    {
+        checkConnection();
+        return conn.createNClob();
+    }
+
+    /**
+     * Creates an SQLXML on the driver connection.
+     */
+    public SQLXML createSQLXML()
+        throws SQLException
+    {
+        checkConnection();
+        return conn.createSQLXML();
+    }
+
+    /**
+     * Asks the driver connection whether it is still valid.
+     */
+    public boolean isValid(int timeout)
+        throws SQLException
+    {
+        checkConnection();
+        return conn.isValid(timeout);
+    }
+
+    /**
+     * Sets a client info property on the driver connection.
+     */
+    public void setClientInfo(String name, String value)
+        throws SQLClientInfoException
+    {
+        checkClientInfo();
+        conn.setClientInfo(name, value);
+    }
+
+    /**
+     * Sets the client info properties on the driver connection.
+     */
+    public void setClientInfo(Properties properties)
+        throws SQLClientInfoException
+    {
+        checkClientInfo();
+        conn.setClientInfo(properties);
+    }
+
+    /**
+     * Gets a client info property of the driver connection.
+     */
+    public String getClientInfo(String name)
+        throws SQLException
+    {
+        checkConnection();
+        return conn.getClientInfo(name);
+    }
+
+    /**
+     * Gets the client info properties of the driver connection.
+     */
+    public Properties getClientInfo()
+        throws SQLException
+    {
+        checkConnection();
+        return conn.getClientInfo();
+    }
+
+    /**
+     * Creates an Array on the driver connection.
+     */
+    public Array createArrayOf(String typeName, Object[] elements)
+        throws SQLException
+    {
+        checkConnection();
+        return conn.createArrayOf(typeName, elements);
+    }
+
+    /**
+     * Creates a Struct on the driver connection.
+     */
+    public Struct createStruct(String typeName, Object[] attributes)
+        throws SQLException
+    {
+        checkConnection();
+        return conn.createStruct(typeName, attributes);
+    }
+
+    /**
+     * Sets the schema of the driver connection.
+     */
+    public void setSchema(String schema)
+        throws SQLException
+    {
+        checkConnection();
+        conn.setSchema(schema);
+    }
+
+    /**
+     * Gets the schema of the driver connection.
+     */
+    public String getSchema()
+        throws SQLException
+    {
+        checkConnection();
+        return conn.getSchema();
+    }
+
+    /**
+     * Aborts the driver connection.
+     */
+    public void abort(Executor executor)
+        throws SQLException
+    {
+        checkConnection();
+        conn.abort(executor);
+    }
+
+    /**
+     * Sets the network timeout of the driver connection.
+     */
+    public void setNetworkTimeout(Executor executor, int milliseconds)
+        throws SQLException
+    {
+        checkConnection();
+        conn.setNetworkTimeout(executor, milliseconds);
+    }
+
+    /**
+     * Gets the network timeout of the driver connection.
+     */
+    public int getNetworkTimeout()
+        throws SQLException
+    {
+        checkConnection();
+        return conn.getNetworkTimeout();
+    }
+
+    /**
+     * Unwraps the driver connection.
+     */
+    public Object unwrap(Class iface)
+        throws SQLException
+    {
+        checkConnection();
+        return conn.unwrap(iface);
+    }
+
+    /**
+     * Asks the driver connection whether it wraps the given interface.
+     */
+    public boolean isWrapperFor(Class iface)
+        throws SQLException
+    {
+        checkConnection();
+        return conn.isWrapperFor(iface);
+    }
+
+    /**
      * Closes the internal connection. This method should be called
      * only by PooliTConnectionHandler when destroying the object.
      */
@@ -347,6 +536,19 @@ public class PooliTConnection
         if (closed)
         {
             throw new SQLException("Connection closed");
+        }
+    }
+
+    /**
+     * Same as checkConnection for the setClientInfo methods, which
+     * may throw only SQLClientInfoException.
+     */
+    private void checkClientInfo()
+        throws SQLClientInfoException
+    {
+        if (closed)
+        {
+            throw new SQLClientInfoException("Connection closed", null);
         }
     }
 

@@ -42,7 +42,7 @@ public class DisposablePooler
      * by the JVM until the object is given back to the pool or until
      * the object is referenced in some way.
      */
-    public Object fetch()
+    public synchronized Object fetch()
       throws FetchException
     {
         Object obj = null;
@@ -98,7 +98,7 @@ public class DisposablePooler
      * becomes available to the JVM for garbage collection until the
      * object is referenced, fetched again, or garbage collected.
      */
-    public void release(Object obj)
+    public synchronized void release(Object obj)
     {
         // Nothing here keeps the object strongly reachable, so it may be collected before the next
         // fetch and is then never passed to destroy.

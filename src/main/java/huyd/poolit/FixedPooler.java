@@ -195,7 +195,19 @@ public class FixedPooler
     {
         for (int i = 0; i < pool.length; i++)
         {
-            pool[i] = handler.create();
+            try
+            {
+                pool[i] = handler.create();
+            }
+            catch (CreateException e)
+            {
+                // Objects made before the failure are destroyed, so none is left open.
+                while (availPos >= 0)
+                {
+                    handler.destroy(pool[availPos--]);
+                }
+                throw e;
+            }
             // Incremented per created object, so availPos always indexes the last filled slot.
             availPos++;
         }

@@ -27,12 +27,11 @@ public class NotifyPooler
     public Object fetch()
       throws FetchException
     {
-        // Listeners receive the inner pooler, not this one, so a release they make through it
-        // skips these notifications.
+        // Listeners receive this pooler, so a release they make through it is notified too.
         Object obj = pool.fetch();
         if (obj instanceof NotifyPoolListener)
         {
-            ((NotifyPoolListener)obj).fetched(pool);
+            ((NotifyPoolListener)obj).fetched(this);
         }
 
         return obj;
@@ -44,11 +43,12 @@ public class NotifyPooler
      */
     public void release(Object obj)
     {
-        // released is called only after the object is already back in the inner pool.
-        pool.release(obj);
+        // released is called before the object is back in the inner pool, so it cannot reach
+        // whoever fetches the object next.
         if (obj instanceof NotifyPoolListener)
         {
             ((NotifyPoolListener)obj).released(pool);
         }
+        pool.release(obj);
     }
 }

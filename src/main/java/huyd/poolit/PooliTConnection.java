@@ -562,8 +562,8 @@ public class PooliTConnection
 
     public void released(Pooler obj)
     {
-        // Called after the wrapper is back in the pool; the flag blocks use through any reference
-        // the caller kept.
+        // Called just before the wrapper goes back to the pool; the flag blocks use through any
+        // reference the caller kept.
         pool = null;
         closed = true;
     }

@@ -177,7 +177,19 @@ public class TimeoutPooler
     {
         for (int i = 0; i < size; i++)
         {
-            list.add(new Entry(handler.create(), System.currentTimeMillis()));
+            try
+            {
+                list.add(new Entry(handler.create(), System.currentTimeMillis()));
+            }
+            catch (CreateException e)
+            {
+                // Objects made before the failure are destroyed, so none is left open.
+                while (!list.isEmpty())
+                {
+                    handler.destroy(((Entry)list.removeFirst()).obj);
+                }
+                throw e;
+            }
         }
     }
 

@@ -29,4 +29,31 @@ public class DisposablePoolerTest
         assertNotSame(obj, pool.fetch());
         assertTrue(handler.destroyed.contains(obj));
     }
+
+    @Test
+    public void releaseOnAnotherThreadWaitsForFetch()
+        throws Exception
+    {
+        final DisposablePooler [] pool = new DisposablePooler[1];
+        final Thread other = new Thread(() -> pool[0].release(new Object()));
+        pool[0] = new DisposablePooler(new CountingHandler()
+        {
+            public boolean verify(Object obj)
+            {
+                // The other thread releases while fetch walks the list.
+                other.start();
+                try
+                {
+                    other.join(200);
+                }
+                catch (InterruptedException e)
+                {
+                }
+                return false;
+            }
+        });
+        pool[0].release(new Object());
+        assertNotNull(pool[0].fetch());
+        other.join();
+    }
 }

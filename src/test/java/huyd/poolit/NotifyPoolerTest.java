@@ -11,6 +11,7 @@ public class NotifyPoolerTest
     {
         Pooler fetchedFrom;
         Pooler releasedTo;
+        int sizeAtRelease;
 
         public void fetched(Pooler pool)
         {
@@ -20,6 +21,7 @@ public class NotifyPoolerTest
         public void released(Pooler pool)
         {
             releasedTo = pool;
+            sizeAtRelease = ((FixedPooler)pool).size();
         }
     }
 
@@ -30,10 +32,11 @@ public class NotifyPoolerTest
         FixedPooler inner = new FixedPooler(Listener.class, 1);
         NotifyPooler pool = new NotifyPooler(inner);
         Listener obj = (Listener)pool.fetch();
-        assertSame(inner, obj.fetchedFrom);
+        assertSame(pool, obj.fetchedFrom);
         assertNull(obj.releasedTo);
         pool.release(obj);
         assertSame(inner, obj.releasedTo);
+        assertEquals(0, obj.sizeAtRelease);
         assertEquals(1, inner.size());
     }
 

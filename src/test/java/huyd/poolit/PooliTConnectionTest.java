@@ -19,9 +19,11 @@ public class PooliTConnectionTest
         throws Exception
     {
         FixedPooler inner = new FixedPooler(
-            new PooliTConnectionHandler("org.h2.Driver", "jdbc:h2:mem:wrapper", "sa", ""), 1);
+            new PooliTConnectionHandler("org.h2.Driver", "jdbc:h2:mem:wrapper", "sa", ""), 2);
         Pooler pool = new NotifyPooler(inner);
         Connection conn = (Connection)pool.fetch();
+        // With both out, a second give-back of conn would find room in the pool.
+        pool.fetch();
         conn.createStatement().execute("CREATE TABLE t (id INT)");
         PreparedStatement insert = conn.prepareStatement("INSERT INTO t VALUES (?)");
         insert.setInt(1, 7);
@@ -30,6 +32,7 @@ public class PooliTConnectionTest
         assertTrue(rs.next());
         assertEquals(7, rs.getInt(1));
         assertEquals(0, inner.size());
+        conn.close();
         conn.close();
         assertEquals(1, inner.size());
         try

@@ -560,11 +560,11 @@ public class PooliTConnection
         closed = false;
     }
 
-    public void released(Pooler obj)
+    public void released(Pooler pool)
     {
         // Called just before the wrapper goes back to the pool; the flag blocks use through any
         // reference the caller kept.
-        pool = null;
+        this.pool = null;
         closed = true;
     }
 }

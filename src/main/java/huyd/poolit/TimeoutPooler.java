@@ -40,10 +40,10 @@ public class TimeoutPooler
      * Creates a TimeoutPooler with a NoArgHandler such that there is
      * no verification and destruction.
      */
-    public TimeoutPooler(Class type, int size, long maxTime, long checkInverval)
+    public TimeoutPooler(Class type, int size, long maxTime, long checkInterval)
         throws CreateException
     {
-        this(new NoArgHandler(type), size, maxTime, checkInverval);
+        this(new NoArgHandler(type), size, maxTime, checkInterval);
     }
 
     /**

@@ -102,7 +102,6 @@ public class DisposablePooler
     {
         // Nothing here keeps the object strongly reachable, so it may be collected before the next
         // fetch and is then never passed to destroy.
-        SoftReference ref = new SoftReference(obj);
-        references.add(ref);
+        references.add(new SoftReference(obj));
     }    
 }

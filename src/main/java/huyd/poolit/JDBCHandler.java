@@ -48,7 +48,7 @@ public class JDBCHandler
     {
         try
         {
-            return (Object)DriverManager.getConnection(url, user, pwd);
+            return DriverManager.getConnection(url, user, pwd);
         }
         catch (SQLException e)
         {

@@ -141,9 +141,7 @@ public class TimeoutPooler
 
         // Create a pool entry for keeping track of released objects
         // and their times.
-        Entry entry = new Entry(obj, System.currentTimeMillis());
-        
-        list.add(entry);
+        list.add(new Entry(obj, System.currentTimeMillis()));
     }
   
     /**
